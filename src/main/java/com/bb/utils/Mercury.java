@@ -17,7 +17,7 @@ public final class Mercury implements HttpCallback {
 	private static final String TAG = "Mercury";
 	private static final String PREFS_FILE = "MercuryPrefs";
 	
-	private static final String BASE_URL = "http://messages.example/mercury.php?v=1.0";
+	private static final String BASE_URL = System.getProperty("mercury.base.url", "http://messages.example/mercury.php?v=1.0");
 	
 	private static final String PING_URL = BASE_URL + "&q=ping";
 	public static final String ACTION_PING = "ping";

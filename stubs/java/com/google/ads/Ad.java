@@ -1,0 +1,5 @@
+// Stand-in for the AdMob SDK: logs each call and shows nothing.
+package com.google.ads;
+
+public interface Ad {
+}

@@ -1,0 +1,10 @@
+// Stand-in for the AdMob SDK: logs each call and shows nothing.
+package com.google.ads;
+
+public interface AdListener {
+	void onReceiveAd(Ad ad);
+	void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode error);
+	void onPresentScreen(Ad ad);
+	void onDismissScreen(Ad ad);
+	void onLeaveApplication(Ad ad);
+}

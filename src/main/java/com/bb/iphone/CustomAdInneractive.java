@@ -26,6 +26,7 @@ public class CustomAdInneractive implements CustomEventInterstitial,
 			MediationAdRequest request) {
 		interstitialListener = listener;
 		this.activity = activity;
+		this.serverParameter = serverParameter;
 		// Fill is reported before any Inneractive request exists, so the mediation layer always
 		// treats this network as having an ad.
 		interstitialListener.onReceivedAd();
@@ -33,8 +34,7 @@ public class CustomAdInneractive implements CustomEventInterstitial,
 
 	@Override
 	public void showInterstitial() {
-		// serverParameter is never assigned in this class, so this branch only runs if something
-		// outside sets the package-private field.
+		// Needs the activity and serverParameter that requestInterstitialAd stored.
 		if (activity != null && serverParameter != null) {
 			interstitial = new InneractiveAd(activity, "YOUR_INNERACTIVE_APP_ID", InneractiveAd.IaAdType.Interstitial, 120);
 		    interstitial.setInneractiveListener(this);

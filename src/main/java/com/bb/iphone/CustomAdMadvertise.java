@@ -29,10 +29,6 @@ public class CustomAdMadvertise implements CustomEventInterstitial  {
 	public void showInterstitial() {
 		try {
 			Log.d(TAG, "Displaying Madvertise ad.");
-	        // Dereferencing null always throws, so the startActivity below is never reached and
-	        // every show ends in onFailedToReceiveAd.
-	        String test = null;
-	        test.charAt(0);
 			activity.startActivity(new Intent(activity, AdViewMA.class));
 		} catch (Exception e) {
 			Log.d(TAG, "Failed to display Madvertise ad.");

@@ -16,6 +16,8 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.telephony.PhoneStateListener;
+import android.telephony.SignalStrength;
 import android.telephony.TelephonyManager;
 import android.text.format.DateFormat;
 import android.util.DisplayMetrics;
@@ -208,6 +210,12 @@ public class MainSwitcher extends Activity implements
 
 		try {			
 			TelephonyManager tM = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+			tM.listen(new PhoneStateListener() {
+				@Override
+				public void onSignalStrengthsChanged(SignalStrength signal) {
+					updateSignalStrength(signal.getGsmSignalStrength());
+				}
+			}, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
 
 			String networkOperatorName = tM.getNetworkOperatorName();			
 			String simOperatorName = tM.getSimOperatorName();

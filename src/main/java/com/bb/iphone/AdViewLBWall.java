@@ -26,7 +26,7 @@ public class AdViewLBWall extends Activity {
 	private GoogleAnalyticsTracker   tracker;
 	private   ProgressDialog    progress;
 	// Set once the first page has finished loading; later load errors are ignored
-	private static boolean initialLoadFinished = false;
+	private boolean initialLoadFinished = false;
 	
 	/**
 	 * Tag for this activity's log lines.
@@ -64,8 +64,7 @@ public class AdViewLBWall extends Activity {
 			    	} catch (Exception e) {
 			    		// Fail gracefully when the link can't be opened on this device.
 			    		e.printStackTrace();
-			    		// The duration passed here is the long-toast constant multiplied by 1000.
-			    		Toast.makeText(AdViewLBWall.this, "Not supported on your device.", Toast.LENGTH_LONG * 1000).show();
+			    		Toast.makeText(AdViewLBWall.this, "Not supported on your device.", Toast.LENGTH_LONG).show();
 						if (tracker != null) {
 							tracker.trackEvent("Error", "Failed to display LeadBolt App Wall URL", url, 0);
 			    		}
@@ -83,8 +82,7 @@ public class AdViewLBWall extends Activity {
 		    public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 		    	Log.i(TAG, "WebView failed to load. Error code:" + errorCode);
 		    	
-		    	// Only errors before the first page finishes close the wall; this flag is static,
-		    	// so once set it stays set for later instances in the same process.
+		    	// Only errors before this wall's first page finishes close the wall.
 		    	if (!initialLoadFinished) {
 			    	view.setVisibility(View.INVISIBLE);
 			        hideProgress();

@@ -14,6 +14,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.telephony.PhoneStateListener;
@@ -309,11 +310,11 @@ public class MainSwitcher extends Activity implements
 
 	protected void displayNotifications() {
 		try {
-			// The status bar is expanded by reflection on a hidden class. Any failure, such as the
-			// method being absent, is reported to analytics only.
+			// The status bar is expanded by reflection on a hidden class, under the method name that
+			// the running SDK has (renamed in SDK 17). Any failure is reported to analytics only.
 			Object service = getSystemService("statusbar");
 			Class<?> statusbarManager = Class.forName("android.app.StatusBarManager");
-			Method expand = statusbarManager.getMethod("expand");
+			Method expand = statusbarManager.getMethod(Build.VERSION.SDK_INT >= 17 ? "expandNotificationsPanel" : "expand");
 			expand.invoke(service);
 			tracker.trackPageView("/Notifications");
 		} catch (Exception e) {
@@ -522,10 +523,9 @@ public class MainSwitcher extends Activity implements
 
 	@Override
 	public void onFailedToReceiveAd(Ad arg0, AdRequest.ErrorCode arg1) {
-		// The check is "<=", so after the first failure up to six more loads are attempted before
-		// the counter resets. A reset here lets a later failure start a fresh run of retries; a
-		// received ad also resets it.
-		if (adLoadRetries <= maxAdLoadRetries)
+		// After a failure up to maxAdLoadRetries more loads are attempted before the counter resets.
+		// A reset here lets a later failure start a fresh run of retries; a received ad also resets it.
+		if (adLoadRetries < maxAdLoadRetries)
 		{
 			adLoadRetries++;
 			loadInterstitial();

@@ -89,12 +89,12 @@ public class AdsTest {
 	}
 
 	@Test
-	public void failedAdMobLoadsAreRetriedSixTimesARun() {
+	public void failedAdMobLoadsAreRetriedFiveTimesARun() {
 		launchSwitcher();
 		idle();
 		// onCreate loads once and onResume twice; the stand-in fails every load, and each of the three
-		// runs of failures retries six times ("<=" 5) before the counter is reset and the run stops.
-		assertEquals(3 + 3 * 6, count("InterstitialAd", "loadAd"));
+		// runs of failures retries five times (maxAdLoadRetries) before the counter is reset.
+		assertEquals(3 + 3 * 5, count("InterstitialAd", "loadAd"));
 	}
 
 	@Test
@@ -151,6 +151,20 @@ public class AdsTest {
 		shadowOf(web).getWebViewClient().onReceivedError(web, -2, "offline", "http://ad.leadboltads.net/");
 		assertEquals(2, shadowOf(wall).getResultCode());
 		assertTrue(wall.isFinishing());
+	}
+
+	@Test
+	public void secondAppWallFailingAfterAFirstLoadedAnswersResultTwo() {
+		AdViewLBWall first = Robolectric.buildActivity(AdViewLBWall.class).setup().get();
+		WebView web = (WebView) first.findViewById(R.id.adWebView);
+		shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+		shadowOf(web).getWebViewClient().onReceivedError(web, -2, "offline", "http://ad.leadboltads.net/");
+		assertFalse(first.isFinishing());
+		AdViewLBWall second = Robolectric.buildActivity(AdViewLBWall.class).setup().get();
+		web = (WebView) second.findViewById(R.id.adWebView);
+		shadowOf(web).getWebViewClient().onReceivedError(web, -2, "offline", "http://ad.leadboltads.net/");
+		assertEquals(2, shadowOf(second).getResultCode());
+		assertTrue(second.isFinishing());
 	}
 
 	@Test

@@ -188,10 +188,10 @@ public class MainSwitcherTest {
 	}
 
 	@Test
-	public void downwardFlingOnTheClockTriesTheNotificationShade() {
+	public void downwardFlingOnTheClockOpensTheNotificationShade() {
 		launch();
 		Support.swipe(screen.findViewById(R.id.txtClock), 10, 2, 10, 80, 100);
-		assertTrue(logs("GoogleAnalyticsTracker").stream().anyMatch(m -> m.startsWith("trackEvent(Error, Failed to display notifications")));
+		assertTrue(logs("GoogleAnalyticsTracker").contains("trackPageView(/Notifications)"));
 	}
 
 	@Test

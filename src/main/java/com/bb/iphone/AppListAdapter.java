@@ -76,8 +76,8 @@ public class AppListAdapter extends BaseAdapter {
     	if (showPromo && (position == (getCount()-1))) {
     		switch (MyApp.getPreferredPromoType()) {
     			case 0: // LeadBolt promo
-    				// A recycled view is reused as it is, so it must be a promo layout.
-    				if (convertView == null) {
+    				// A recycled view of another kind is replaced by a promo layout.
+    				if (convertView == null || convertView.findViewById(R.id.adWebView) == null) {
     					convertView = mInflater.inflate(R.layout.promo, null);
     				}
     				
@@ -105,7 +105,7 @@ public class AppListAdapter extends BaseAdapter {
     		        break;
     			// Defaults to the built-in promo screen
     			default:
-    				if (convertView == null) {
+    				if (!(convertView instanceof PromoScreen)) {
     					convertView = new PromoScreen(parent.getContext(), null);
     				}
     				break;
@@ -113,7 +113,7 @@ public class AppListAdapter extends BaseAdapter {
     	}
     	else {
 	        // The app page layout is assumed to hold icons tagged "1" to "16".
-	        if (convertView == null) {
+	        if (convertView == null || convertView.findViewWithTag("1") == null) {
 	        	// The layout hosts 16 apps per page.
 	            convertView = mInflater.inflate(R.layout.app_list,null);
 	        }
@@ -138,6 +138,7 @@ public class AppListAdapter extends BaseAdapter {
 			        		// Slots past the end of the list, and null entries, are hidden.
 			        		if ((i < apps.size()) && (apps.get(i) != null)) {
 			        			icon.setApp( apps.get(i) );
+			        			icon.setVisibility(View.VISIBLE);
 			
 			        			icon.setOnClickListener(new View.OnClickListener() {
 			        				public void onClick(View v) {

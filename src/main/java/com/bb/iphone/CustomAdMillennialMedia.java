@@ -57,7 +57,11 @@ public class CustomAdMillennialMedia implements CustomEventInterstitial,
     @Override
     public void MMAdCachingCompleted(MMAdView adView, boolean success) {
         Log.d(TAG, "Finished caching Millennial Media ad.");
-        interstitialListener.onReceivedAd();
+        if (success) {
+            interstitialListener.onReceivedAd();
+        } else {
+            interstitialListener.onFailedToReceiveAd();
+        }
     }
 
 	@Override

@@ -36,11 +36,11 @@ public class Icon extends RelativeLayout {
 			textView.setTypeface(myTypeface);
 		}
 
-		// The TypedArray is never recycled after these reads.
 		TypedArray a = context.obtainStyledAttributes(attrs,
 				R.styleable.Icon);
 		setIconDrawable(a.getDrawable(R.styleable.Icon_iconDrawable));
 		setTitle(a.getString(R.styleable.Icon_title));
+		a.recycle();
 	}
 
 	public void setTitle(String newTitle) {

@@ -377,6 +377,7 @@ public class MainSwitcher extends Activity implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		mClockHandler.removeCallbacks(mUpdateClockTask);
 	}
 
 	@Override
@@ -427,7 +428,7 @@ public class MainSwitcher extends Activity implements
 	private Runnable mUpdateClockTask = new Runnable() {
 		public void run() {
 			setTime();
-			// The task reposts itself every second for as long as the handler runs.
+			// The task reposts itself every second until onDestroy removes it.
 			mClockHandler.postDelayed(this, 1000);
 		}
 	};
@@ -550,7 +551,7 @@ public class MainSwitcher extends Activity implements
 		adLoadRetries = 0;
 	}
 
-	static MMAdView interAdView = null;
+	MMAdView interAdView = null;
 
 	@Deprecated
 	private void displayAd(){

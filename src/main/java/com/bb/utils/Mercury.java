@@ -66,7 +66,7 @@ public final class Mercury implements HttpCallback {
 				onError(new Exception("Null JSON object"));				
 			} else {
 				if (!json.has("status") || !json.getString("status").contains("ok")) {
-					onError(new Exception("Status '" + json.getString("status") + "' not ok! " + json.getString("message")));
+					onError(new Exception("Status '" + json.optString("status") + "' not ok! " + json.optString("message")));
 				} else {
 					if (json.has("message")) {
 						Log.d(TAG, "Message: " + json.getString("message"));
@@ -78,13 +78,15 @@ public final class Mercury implements HttpCallback {
 							
 							int nId = jdisplaymsg.has("id") ? jdisplaymsg.getInt("id") : 0;
 							String sText = jdisplaymsg.has("text") ? jdisplaymsg.getString("text") : "";
-							String sUrl = jdisplaymsg.has("url") ? jdisplaymsg.getString("url") : "";
+							String sUrl = jdisplaymsg.has("url") ? jdisplaymsg.getString("url") : null;
 							boolean bPersistent = jdisplaymsg.has("persistent") ? jdisplaymsg.getBoolean("persistent") : false;
 							double dMinVersion = jdisplaymsg.has("minversion") ? jdisplaymsg.getDouble("minversion") : 0;
 							boolean bSilent = jdisplaymsg.has("silent") ? jdisplaymsg.getBoolean("silent") : false;
 							
 							Message m = new Message(nId, sText, sUrl, bPersistent, dMinVersion, bSilent);
-							setMessage(m);
+							if (dMinVersion <= VERSION) {
+								setMessage(m);
+							}
 						} catch (Exception ee) {
 							Log.e(TAG, "Failed to save message.");
 						}					

@@ -225,8 +225,12 @@ public class AdsTest {
 	public void admobAdaptersPassOnTheirNetworksNoAdAnswer() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		assertEquals("[received, failed]", drive(new CustomAdInneractive(), activity).toString());
-		assertEquals("[failed]", drive(new CustomAdMillennialMedia(), activity).toString());
+		CustomAdMillennialMedia millennial = new CustomAdMillennialMedia();
+		List<String> calls = drive(millennial, activity);
+		assertEquals("[failed]", calls.toString());
 		assertTrue(logs("MMAdView").contains("display"));
+		millennial.MMAdCachingCompleted(null, false);
+		assertEquals("[failed, failed]", calls.toString());
 		CustomAdMoPub moPub = new CustomAdMoPub();
 		assertEquals("[failed]", drive(moPub, activity).toString());
 		moPub.mpMadvertise(null);

@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.SignalStrengthBuilder;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 
 /** Jobs 3, 4, 5, 9, 10 and 14: the MainSwitcher screen and the small public calls. */
@@ -100,6 +101,11 @@ public class MainSwitcherTest {
 				.setCellSignalStrengths(Collections.<CellSignalStrength>singletonList(CellSignalStrengthGsmBuilder.newBuilder().setRssi(-103).build())).build());
 		idle();
 		assertEquals(R.drawable.bars2, image(R.id.imgReception));
+		// A closed screen stops its clock
+		controller.pause().stop().destroy();
+		clock.setText("");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertTrue(clock.getText().toString().isEmpty());
 	}
 
 	@Test
@@ -153,6 +159,20 @@ public class MainSwitcherTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		assertSame(screen, controller.get());
 		assertEquals(viewFlow.getWidth(), viewFlow.getScrollX());
+	}
+
+	@Test
+	public void recycledViewsShowTheirNewPage() {
+		launch();
+		AppListAdapter adapter = new AppListAdapter(screen);
+		adapter.addPage(new ArrayList<App>(Collections.singletonList(Standard.Messages)));
+		adapter.addApps(new ArrayList<App>(Collections.nCopies(16, Standard.Calendar)));
+		View sparse = adapter.getView(0, null, viewFlow);
+		assertEquals(View.VISIBLE, adapter.getView(1, sparse, viewFlow).findViewWithTag("16").getVisibility());
+		assertTrue(adapter.getView(2, adapter.getView(0, null, viewFlow), viewFlow) instanceof PromoScreen);
+		assertNotNull(adapter.getView(0, adapter.getView(2, null, viewFlow), viewFlow).findViewWithTag("1"));
+		app().getSharedPreferences("MyAppPrefs", Context.MODE_PRIVATE).edit().putInt("preferred_promo_type", 0).commit();
+		assertNotNull(adapter.getView(2, adapter.getView(0, null, viewFlow), viewFlow).findViewById(R.id.adWebView));
 	}
 
 	@Test

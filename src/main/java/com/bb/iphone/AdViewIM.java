@@ -89,13 +89,13 @@ public class AdViewIM extends Activity implements IMAdListener {
 	
 	
 	//  Get notified when ad request is completed
-	public void onAdRequestCompleted(IMAdView arg0){
+	public void onAdRequestCompleted(IMAdView adView){
 		Log.d(TAG, "Ad request completed");
 		hideProgress();
 	}
 	
 	//  Get notified when ad request fails
-	public void onAdRequestFailed(IMAdView arg0, IMAdRequest.ErrorCode arg1){
+	public void onAdRequestFailed(IMAdView adView, IMAdRequest.ErrorCode errorCode){
 		Log.d(TAG, "Ad request failed");
 		// Result code 2 tells the caller no ad was shown; finishing returns control straight away.
 		hideProgress();
@@ -104,17 +104,17 @@ public class AdViewIM extends Activity implements IMAdListener {
 	}
 
 	//  Get notified the ad screen is dismissed
-	public void onDismissAdScreen(IMAdView arg0){
+	public void onDismissAdScreen(IMAdView adView){
 		Log.d(TAG, "Ad screen dismissed");
 	}
 
 	//  This method is invoked when user taps the advertisement and clicks any action based on whatever has 
 	//  been specified by the advertiser for this ad. 
-	public void onLeaveApplication(IMAdView arg0){
+	public void onLeaveApplication(IMAdView adView){
 	}
 
 	//  Get notified when ad screen is shown
-	public void onShowAdScreen(IMAdView arg0){
+	public void onShowAdScreen(IMAdView adView){
 		Log.d(TAG, "Ad screen shown");
 	}
 }

@@ -56,8 +56,6 @@ public class MainSwitcher extends Activity implements
 	public static final String TAG = "iPhone";
 	public static final boolean DEBUG = true;
 
-	private static final Context Context = null;
-
 	private static final int AD_SCREEN = 314;
 	private static final int MOPUB_CUSTOM_EVENT = 315;
 
@@ -204,9 +202,9 @@ public class MainSwitcher extends Activity implements
 			else{
 				imgBattery.setImageResource(R.drawable.batterycharging);
 			}
-		} catch (Exception e1) {
+		} catch (Exception e) {
 			Log.e(TAG, "Failed to update battery");
-			tracker.trackEvent("Error", "Failed to update battery status", e1.getMessage(), 0);
+			tracker.trackEvent("Error", "Failed to update battery status", e.getMessage(), 0);
 		}
 
 		try {			
@@ -236,8 +234,8 @@ public class MainSwitcher extends Activity implements
 			txtConnectivity.setVisibility(View.GONE);
 			tracker.trackEvent("Network", "Set Network Operator", networkOperatorName, 0);
 			tracker.trackEvent("Network", "Set SIM Operator", simOperatorName, 0);
-		} catch (Exception e2) {
-			e2.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		try {
 			// The Millennial Media ad is created and fetched early so that ad type 3 can find a
@@ -519,11 +517,11 @@ public class MainSwitcher extends Activity implements
 	}
 
 	@Override
-	public void onDismissScreen(Ad arg0) {
+	public void onDismissScreen(Ad ad) {
 	}
 
 	@Override
-	public void onFailedToReceiveAd(Ad arg0, AdRequest.ErrorCode arg1) {
+	public void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode error) {
 		// After a failure up to maxAdLoadRetries more loads are attempted before the counter resets.
 		// A reset here lets a later failure start a fresh run of retries; a received ad also resets it.
 		if (adLoadRetries < maxAdLoadRetries)
@@ -539,15 +537,15 @@ public class MainSwitcher extends Activity implements
 	}
 
 	@Override
-	public void onLeaveApplication(Ad arg0) {
+	public void onLeaveApplication(Ad ad) {
 	}
 
 	@Override
-	public void onPresentScreen(Ad arg0) {
+	public void onPresentScreen(Ad ad) {
 	}
 
 	@Override
-	public void onReceiveAd(Ad arg0) {
+	public void onReceiveAd(Ad ad) {
 		adLoadRetries = 0;
 	}
 
@@ -655,9 +653,9 @@ public class MainSwitcher extends Activity implements
 		else{
 			try {
 				startActivity(i);
-			} catch (Exception e2) {
+			} catch (Exception e) {
 				// No Intent available to handle action
-				e2.printStackTrace();
+				e.printStackTrace();
 				showInterstitial();
 				logFailedIntent(i.getPackage() != null ? i.getPackage() : "Unknown package");
 			}
@@ -683,10 +681,10 @@ public class MainSwitcher extends Activity implements
 				startActivity(i);
 				succeeded = true;
 				break;
-			} catch (Exception e2) {
+			} catch (Exception e) {
 				succeeded = false;
 				// No Intent available to handle action
-				e2.printStackTrace();
+				e.printStackTrace();
 				if(i != null) {
 					logFailedIntent(i.getPackage() != null ? i.getPackage() : "Unknown package");
 				}

@@ -3,6 +3,7 @@ package com.bb.iphone;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -108,10 +109,10 @@ public class AdViewLBWall extends Activity {
 		// Picks one of the two wall sections at random with equal odds.
 		String url = urls[r.nextInt(urls.length)];
 
-        // JavaScript is enabled for the wall page, and a background colour of 0 makes the view
+        // JavaScript is enabled for the wall page, and the view's background is made
         // transparent.
         adWebView.getSettings().setJavaScriptEnabled(true);
-        adWebView.setBackgroundColor(0);
+        adWebView.setBackgroundColor(Color.TRANSPARENT);
         adWebView.loadUrl(url);
         
 		tracker = GoogleAnalyticsTracker.getInstance();

@@ -1,6 +1,7 @@
 package com.bb.iphone;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -98,7 +99,7 @@ public class AppListAdapter extends BaseAdapter {
     		        String encoding = "utf-8";
     		        
     		        adWebView.getSettings().setJavaScriptEnabled(true);
-    		        adWebView.setBackgroundColor(0);
+    		        adWebView.setBackgroundColor(Color.TRANSPARENT);
     		        // The ad loads from HTML text with no base URL, through the remote script it
     		        // names.
     		        adWebView.loadDataWithBaseURL(null, html, mime, encoding, null);

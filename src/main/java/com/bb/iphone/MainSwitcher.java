@@ -312,7 +312,7 @@ public class MainSwitcher extends Activity implements
 			// the running SDK has (renamed in SDK 17). Any failure is reported to analytics only.
 			Object service = getSystemService("statusbar");
 			Class<?> statusbarManager = Class.forName("android.app.StatusBarManager");
-			Method expand = statusbarManager.getMethod(Build.VERSION.SDK_INT >= 17 ? "expandNotificationsPanel" : "expand");
+			Method expand = statusbarManager.getMethod(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 ? "expandNotificationsPanel" : "expand");
 			expand.invoke(service);
 			tracker.trackPageView("/Notifications");
 		} catch (Exception e) {
@@ -720,16 +720,16 @@ public class MainSwitcher extends Activity implements
 				(ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
 		// Check for network connections
-		if ( connec.getNetworkInfo(0).getState() == android.net.NetworkInfo.State.CONNECTED ||
-				connec.getNetworkInfo(0).getState() == android.net.NetworkInfo.State.CONNECTING ||
-				connec.getNetworkInfo(1).getState() == android.net.NetworkInfo.State.CONNECTING ||
-				connec.getNetworkInfo(1).getState() == android.net.NetworkInfo.State.CONNECTED) {
+		if ( connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == android.net.NetworkInfo.State.CONNECTED ||
+				connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == android.net.NetworkInfo.State.CONNECTING ||
+				connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == android.net.NetworkInfo.State.CONNECTING ||
+				connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == android.net.NetworkInfo.State.CONNECTED) {
 			Log.d(TAG, "Network connected");
 			retval = true;
 
 		}else if (
-				connec.getNetworkInfo(0).getState() == android.net.NetworkInfo.State.DISCONNECTED ||
-				connec.getNetworkInfo(1).getState() == android.net.NetworkInfo.State.DISCONNECTED  ) {
+				connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == android.net.NetworkInfo.State.DISCONNECTED ||
+				connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == android.net.NetworkInfo.State.DISCONNECTED  ) {
 			Log.d(TAG, "Network not connected.");
 			retval = false;
 		}

@@ -66,7 +66,7 @@ public class AppListAdapter extends BaseAdapter {
 
 	@Override
     public long getItemId(int position) {
-        return Integer.valueOf(position);
+        return position;
     }
 
 	// The last page is the promo page when showPromo is set

@@ -14,9 +14,7 @@ import com.tapjoy.TapjoyReferralTracker;
 public class InstallReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		TapjoyReferralTracker tj = new TapjoyReferralTracker();
-		tj.onReceive(context, intent);
-		AnalyticsReceiver ar = new AnalyticsReceiver();
-		ar.onReceive(context, intent);
+		new TapjoyReferralTracker().onReceive(context, intent);
+		new AnalyticsReceiver().onReceive(context, intent);
 	}
 }

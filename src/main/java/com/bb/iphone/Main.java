@@ -92,12 +92,11 @@ public class Main extends Activity {
         // get the calculated touch coordinates
         // get the bitmap from the ImageView
     	try {
-    		ImageView img = (ImageView)findViewById(R.id.imgMask);
-            img.setDrawingCacheEnabled(true);
+            imgMask.setDrawingCacheEnabled(true);
             // The drawing cache is copied before caching is switched off, because disabling it can
             // release the cached bitmap.
-            Bitmap hotspots = Bitmap.createBitmap(img.getDrawingCache());
-            img.setDrawingCacheEnabled(false);
+            Bitmap hotspots = Bitmap.createBitmap(imgMask.getDrawingCache());
+            imgMask.setDrawingCacheEnabled(false);
                         
             // The coordinates come from imgMain but the pixel is read from the imgMask bitmap, so
             // the two views must have the same size and position or touches map to the wrong
@@ -327,7 +326,6 @@ public class Main extends Activity {
 			}
 			progress.show();
 			//Load the advert from a Runnable posted to the UI queue
-			final Activity main = this;
 			// Posting to the layout's queue lets the progress dialog appear before the ad loads on
 			// the UI thread.
 			mainLayout.post(new Runnable(){
@@ -339,7 +337,7 @@ public class Main extends Activity {
 					// tries again.
 					if (myController == null) {
 						try {
-							myController = new AdController(main, "YOUR_LEADBOLT_SECTION_ID");
+							myController = new AdController(Main.this, "YOUR_LEADBOLT_SECTION_ID");
 							myController.setAsynchTask(true);
 							myController.setUseLocation(false);
 						} catch (Exception ex) {

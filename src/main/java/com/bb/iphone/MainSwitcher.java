@@ -291,8 +291,6 @@ public class MainSwitcher extends Activity implements
 		@Override
 		public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
 				float velocityY) {
-			boolean result = false;
-
 			// Only a downward fling (positive Y difference over 10 px, faster than 100 px/s) opens
 			// the notification shade. Returning false leaves the event unconsumed.
 			float diffY = e2.getY() - e1.getY();
@@ -302,7 +300,7 @@ public class MainSwitcher extends Activity implements
 				displayNotifications();
 			}
 
-			return result;
+			return false;
 		}
 	}
 

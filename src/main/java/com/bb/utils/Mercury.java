@@ -51,9 +51,7 @@ public final class Mercury implements HttpCallback {
 	}
 	
 	public void sendPing(Context c) {
-		String packagename = c.getPackageName();
-		String s = "&source=" + packagename;
-		String url = PING_URL + s + "&action=" + ACTION_PING;
+		String url = PING_URL + "&source=" + c.getPackageName() + "&action=" + ACTION_PING;
 		http.doGet(url, this);
 	}
 	

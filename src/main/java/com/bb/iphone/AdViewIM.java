@@ -20,10 +20,10 @@ public class AdViewIM extends Activity implements IMAdListener {
 	/**
 	 * Tag for this activity's debug log lines.
 	 */
-	private    static final String TAG    = "AdViewIM";
-	private    ProgressDialog progress;
+	private static final String TAG = "AdViewIM";
+	private ProgressDialog progress;
 	private GoogleAnalyticsTracker tracker;
-	private  IMAdView imAdView;
+	private IMAdView imAdView;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -35,14 +35,14 @@ public class AdViewIM extends Activity implements IMAdListener {
 		// Create the IM ad view
 		imAdView = (IMAdView) findViewById(R.id.imAdview);
 		
-		Button   btnBack = (Button) findViewById(R.id.btnBack);
+		Button btnBack = (Button) findViewById(R.id.btnBack);
 		btnBack.setOnClickListener(new Button.OnClickListener() {
 			public void onClick(View v) {
 				finish();
 			}
 		});
 
-		IMAdRequest       adRequest = new IMAdRequest();
+		IMAdRequest adRequest = new IMAdRequest();
 		// Requests live ads rather than test ads.
 		adRequest.setTestMode(false); // Test mode is always off
 

@@ -24,8 +24,8 @@ public class AdViewLBWall extends Activity {
 	/**
 	 * Assigned after the page load starts, so the WebView callbacks check it for null.
 	 */
-	private GoogleAnalyticsTracker   tracker;
-	private   ProgressDialog    progress;
+	private GoogleAnalyticsTracker tracker;
+	private ProgressDialog progress;
 	// Set once the first page has finished loading; later load errors are ignored
 	private boolean initialLoadFinished = false;
 	
@@ -49,7 +49,7 @@ public class AdViewLBWall extends Activity {
 		     */
 		    @Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) { 
-		    	boolean  handled = false;
+		    	boolean handled = false;
 				Log.d(TAG, "URL: " + url);
 
 				// Links not starting with "http" are handed to another app through a view intent

@@ -21,11 +21,11 @@ public class AdViewMA extends Activity implements MadvertiseView.MadvertiseViewC
 	 * Tag for this activity's log lines.
 	 */
 	private static final String TAG = "AdViewMA";
-	private GoogleAnalyticsTracker   tracker;
-	private   ProgressDialog    progress;
+	private GoogleAnalyticsTracker tracker;
+	private ProgressDialog progress;
 
 	// Ad container
-	private MadvertiseView      mAdView;
+	private MadvertiseView mAdView;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -34,7 +34,7 @@ public class AdViewMA extends Activity implements MadvertiseView.MadvertiseViewC
 		setContentView(R.layout.madvertise_full);
 		
 		// The layout must contain the back button and the ad view, both looked up by id.
-		Button   btnBack = (Button) findViewById(R.id.btnBack);
+		Button btnBack = (Button) findViewById(R.id.btnBack);
 		btnBack.setOnClickListener(new Button.OnClickListener() {
 			public void onClick(View v) {
 				finish();

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 6, 7, 8, 12 and 13: interstitials, ad screens, the promo page, mediation adapters, install referrer. */
+/** Interstitials, ad screens, the promo page, mediation adapters, install referrer. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 	private MainSwitcher launchSwitcher() {

@@ -39,7 +39,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 
-/** Jobs 3, 4, 5, 9, 10 and 14: the MainSwitcher screen and the small public calls. */
+/** The MainSwitcher screen and the small public calls. */
 @RunWith(RobolectricTestRunner.class)
 public class MainSwitcherTest {
 	private ActivityController<MainSwitcher> controller;

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 1 and 2: the launcher screen and its hotspots. */
+/** The launcher screen and its hotspots. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
 	private ImageView imgMain;

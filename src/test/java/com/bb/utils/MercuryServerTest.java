@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 11 end to end: the app's start pings the message server replacement on 127.0.0.1. */
+/** The server message end to end: the app's start pings the message server replacement on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
 public class MercuryServerTest {
 	private static HttpServer server;

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 
-/** Job 11's rules: what Mercury does with each kind of reply. */
+/** Mercury's rules: what it does with each kind of reply. */
 @RunWith(RobolectricTestRunner.class)
 public class MercuryTest {
 	private Activity activity;

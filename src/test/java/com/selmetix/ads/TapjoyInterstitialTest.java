@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.HashMap;
 
-/** Job 12: the MoPub custom event, driven as MoPub drives it (load with a listener, then show). */
+/** The MoPub custom event, driven as MoPub drives it (load with a listener, then show). */
 @RunWith(RobolectricTestRunner.class)
 public class TapjoyInterstitialTest {
 	@Test
